@@ -1,0 +1,16 @@
+package org.zenlania.voxexporter.client;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+/**
+ * Client-only entrypoint; it registers nothing yet.
+ */
+@Environment(EnvType.CLIENT)
+public class VoxexporterClient implements ClientModInitializer {
+	@Override
+	public void onInitializeClient() {
+		// This entrypoint is suitable for setting up client-specific logic, such as rendering.
+	}
+}
