@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's CommandRegistrationCallback; the host fires EVENT with its dispatcher.
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+
+@FunctionalInterface
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = new Event<>();
+
+    /** registryAccess: the game's registry lookups, which no stand-in provides. */
+    void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess,
+                  class_2170.RegistrationEnvironment environment);
+}
