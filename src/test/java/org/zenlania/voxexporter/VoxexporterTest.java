@@ -49,18 +49,6 @@ class VoxexporterTest {
         assertEquals(1, dispatcher.execute("exportvox " + arguments, new class_2168(world, feedback::add, errors::add)));
     }
 
-    private static String id(ByteBuffer vox) {
-        byte[] id = new byte[4];
-        vox.get(id);
-        return new String(id);
-    }
-
-    private static void assertChunk(ByteBuffer vox, String id, int contentSize, int childrenSize) {
-        assertEquals(id, id(vox));
-        assertEquals(contentSize, vox.getInt());
-        assertEquals(childrenSize, vox.getInt());
-    }
-
     @Test
     void exportsTheBlocksBetweenTheCorners() throws Exception {
         class_2680 stone = block("stone", 0x707070);
@@ -71,28 +59,16 @@ class VoxexporterTest {
         exportvox("model 2 4 5 1 2 3");
 
         assertEquals(List.of("Exported .vox: model"), feedback);
-        ByteBuffer vox = ByteBuffer.wrap(Files.readAllBytes(new File("vox/model.vox").toPath()))
-                .order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals("VOX ", id(vox));
-        assertEquals(150, vox.getInt());
-        assertChunk(vox, "MAIN", 0, vox.remaining() - 12);
-        assertChunk(vox, "SIZE", 12, 0);
-        assertArrayEquals(new int[] {2, 3, 3}, new int[] {vox.getInt(), vox.getInt(), vox.getInt()});
-        assertChunk(vox, "XYZI", 16, 0);
-        assertEquals(3, vox.getInt());
-        byte[] voxels = new byte[12];
-        vox.get(voxels);
-        // x y z and colour index of (1,2,3), (1,4,5), (2,2,3)
-        assertArrayEquals(new byte[] {0, 2, 0, 1, 0, 0, 2, 2, 1, 2, 0, 1}, voxels);
-        assertChunk(vox, "RGBA", 1024, 0);
-        byte[] palette = new byte[1024];
-        vox.get(palette);
-        byte[] expected = new byte[1024];
-        // stone's map colour, then glass's colour hashed from "minecraft:glass"
-        System.arraycopy(new byte[] {0x70, 0x70, 0x70, (byte) 255, 124, (byte) 159, (byte) 175, (byte) 255},
-                0, expected, 0, 8);
-        assertArrayEquals(expected, palette);
-        assertFalse(vox.hasRemaining());
+        ByteBuffer expected = ByteBuffer.allocate(1108).order(ByteOrder.LITTLE_ENDIAN)
+                .put("VOX ".getBytes()).putInt(150).put("MAIN".getBytes()).putInt(0).putInt(1088)
+                .put("SIZE".getBytes()).putInt(12).putInt(0).putInt(2).putInt(3).putInt(3)
+                .put("XYZI".getBytes()).putInt(16).putInt(0).putInt(3)
+                // x y z and colour index of (1,2,3), (1,4,5), (2,2,3)
+                .put(new byte[] {0, 2, 0, 1, 0, 0, 2, 2, 1, 2, 0, 1})
+                // stone's map colour, then glass's colour hashed from "minecraft:glass", then zeros
+                .put("RGBA".getBytes()).putInt(1024).putInt(0)
+                .put(new byte[] {0x70, 0x70, 0x70, (byte) 255, 124, (byte) 159, (byte) 175, (byte) 255});
+        assertArrayEquals(expected.array(), Files.readAllBytes(new File("vox/model.vox").toPath()));
     }
 
     @Test

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's server command source (intermediary class_2168): hands feedback and
-// errors on to where its creator says; not the game.
+// Stand-in for Minecraft's server command source: feedback and errors go where its creator says.
 package net.minecraft;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command manager (intermediary class_2170); not the game.
+// Stand-in for Minecraft's command manager.
 package net.minecraft;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block (intermediary class_2248): its map colour alone; not the game.
+// Stand-in for Minecraft's block: its map colour alone.
 package net.minecraft;
 
 public class class_2248 {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's block position argument (intermediary class_2262): three integers
-// x y z, with no ~ or ^ coordinates; not the game.
+// Stand-in for Minecraft's block position argument: three integers x y z, no ~ or ^.
 package net.minecraft;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block position (intermediary class_2338), equal by value; not the game.
+// Stand-in for Minecraft's block position, equal by value.
 package net.minecraft;
 
 public record class_2338(int x, int y, int z) {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's registry (intermediary class_2378): identifiers of registered entries;
-// not the game.
+// Stand-in for Minecraft's registry: identifiers of registered entries.
 package net.minecraft;
 
 import java.util.HashMap;

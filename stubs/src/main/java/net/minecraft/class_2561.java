@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's text (intermediary class_2561): literal text alone; not the game.
+// Stand-in for Minecraft's text: literal text alone.
 package net.minecraft;
 
 public interface class_2561 {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's block state (intermediary class_2680): a block with no properties;
-// not the game.
+// Stand-in for Minecraft's block state: a block with no properties.
 package net.minecraft;
 
 public record class_2680(class_2248 block) {

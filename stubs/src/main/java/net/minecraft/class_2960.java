@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's identifier (intermediary class_2960); not the game.
+// Stand-in for Minecraft's identifier.
 package net.minecraft;
 
 public record class_2960(String namespace, String path) {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's server world (intermediary class_3218): a map of placed block states,
-// air everywhere else, with no chunks, height limit or saving; not the game.
+// Stand-in for Minecraft's server world: placed block states, air elsewhere; no chunks.
 package net.minecraft;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's map colour (intermediary class_3620); not the game.
+// Stand-in for Minecraft's map colour.
 package net.minecraft;
 
 public class class_3620 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's built-in registries (intermediary class_7923); not the game.
+// Stand-in for Minecraft's built-in registries.
 package net.minecraft;
 
 public class class_7923 {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's Environment annotation; it marks a class and changes nothing here.
+// Stand-in for Fabric Loader's Environment annotation.
 package net.fabricmc.api;
 
 public @interface Environment {

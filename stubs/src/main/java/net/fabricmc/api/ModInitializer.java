@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModInitializer, the "main" entrypoint; not the real loader.
+// Stand-in for Fabric Loader's ModInitializer, the "main" entrypoint.
 package net.fabricmc.api;
 
 public interface ModInitializer {

@@ -6,6 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Deque;
 
 public interface ArgumentType<T> {
-    /** Takes the words it needs from the front of the line. */
+    /** Takes its words from the front of the line. */
     T parse(Deque<String> words) throws CommandSyntaxException;
 }

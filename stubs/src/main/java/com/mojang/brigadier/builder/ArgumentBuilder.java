@@ -3,8 +3,10 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
@@ -31,18 +33,27 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public List<ArgumentBuilder<S, ?>> getArguments() {
-        return arguments;
-    }
-
-    public Command<S> getCommand() {
-        return command;
-    }
-
     protected abstract T getThis();
 
-    /** Takes this node's words from the front of the line and keeps what they give under its name. */
-    public void parse(Deque<String> words, Map<String, Object> parsed) throws CommandSyntaxException {
-        parsed.put(name, type.parse(words));
+    /** Parses the rest of the line down the first child that takes it, to the command where it ends. */
+    public int run(Deque<String> words, Map<String, Object> parsed, S source) throws CommandSyntaxException {
+        if (words.isEmpty()) {
+            if (command == null) {
+                throw new CommandSyntaxException("Incomplete command");
+            }
+            return command.run(new CommandContext<>(source, parsed));
+        }
+        CommandSyntaxException failure = new CommandSyntaxException("Unexpected input: " + String.join(" ", words));
+        for (ArgumentBuilder<S, ?> argument : arguments) {
+            Deque<String> rest = new ArrayDeque<>(words);
+            try {
+                parsed.put(argument.name, argument.type.parse(rest));
+            } catch (CommandSyntaxException e) {
+                failure = e;
+                continue;
+            }
+            return argument.run(rest, parsed, source);
+        }
+        throw failure;
     }
 }

@@ -12,7 +12,7 @@ public final class Event<T> {
         callbacks.add(callback);
     }
 
-    /** Called by the host: hands each callback, in the order registered, to the call. */
+    /** The host fires the event by handing each callback to the call. */
     public void fire(Consumer<T> call) {
         callbacks.forEach(call);
     }

@@ -10,7 +10,6 @@ import net.minecraft.class_2170;
 public interface CommandRegistrationCallback {
     Event<CommandRegistrationCallback> EVENT = new Event<>();
 
-    /** registryAccess: the game's registry lookups, which no stand-in provides. */
     void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess,
                   class_2170.RegistrationEnvironment environment);
 }
