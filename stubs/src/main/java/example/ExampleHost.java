@@ -1,5 +1,4 @@
-// Stands in for the game and its Fabric loader: starts the entrypoints named in fabric.mod.json,
-// registers their commands, holds one world with a small structure and runs typed commands.
+// Stands in for the game and its Fabric loader: starts the mod and runs typed commands.
 package example;
 
 import com.google.gson.JsonElement;
@@ -70,7 +69,7 @@ public final class ExampleHost {
         }
         System.out.println("A hut stands between 0 64 0 and 4 67 4; try: exportvox hut 0 64 0 4 67 4");
 
-        class_2168 source = new class_2168(world, System.out::println, System.err::println);
+        class_2168 source = new class_2168(world, 4, System.out::println, System.err::println);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             String command = line.strip().replaceFirst("^/", "");

@@ -36,6 +36,7 @@ public class Voxexporter implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, env) -> {
             dispatcher.register(
                     class_2170.method_9247("exportvox")
+                            .requires(source -> source.method_9259(2))
                             .then(class_2170.method_9244("name", StringArgumentType.word())
                                     .then(class_2170.method_9244("pos1", class_2262.method_9698())
                                             .then(class_2170.method_9244("pos2", class_2262.method_9698())

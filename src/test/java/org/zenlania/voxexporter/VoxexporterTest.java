@@ -3,6 +3,7 @@ package org.zenlania.voxexporter;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -46,7 +47,7 @@ class VoxexporterTest {
     }
 
     private void exportvox(String arguments) throws CommandSyntaxException {
-        assertEquals(1, dispatcher.execute("exportvox " + arguments, new class_2168(world, feedback::add, errors::add)));
+        assertEquals(1, dispatcher.execute("exportvox " + arguments, new class_2168(world, 2, feedback::add, errors::add)));
     }
 
     @Test
@@ -72,7 +73,7 @@ class VoxexporterTest {
     }
 
     @Test
-    void refusesOversizedColourfulOrEmptySelectionsWithoutWriting() throws Exception {
+    void refusesNonOperatorsAndOversizedColourfulOrEmptySelectionsWithoutWriting() throws Exception {
         List<File> refused = List.of(new File("vox/wide.vox"), new File("vox/colours.vox"), new File("vox/air.vox"));
         refused.forEach(File::delete);
         for (int x = 0; x < 255; x++) {
@@ -83,6 +84,8 @@ class VoxexporterTest {
         world.setBlockState(new class_2338(255, 10, 0), block("colour255", 256));
         exportvox("colours 0 10 0 255 10 0");
         exportvox("air 0 0 0 3 3 3");
+        assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("exportvox guest 0 10 0 1 10 0",
+                new class_2168(world, 1, feedback::add, errors::add)));
 
         assertEquals(List.of("Exported .vox: fits"), feedback);
         assertEquals(List.of(

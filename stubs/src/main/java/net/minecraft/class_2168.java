@@ -4,7 +4,11 @@ package net.minecraft;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-public record class_2168(class_3218 world, Consumer<String> feedback, Consumer<String> errors) {
+public record class_2168(class_3218 world, int level, Consumer<String> feedback, Consumer<String> errors) {
+    public boolean method_9259(int level) {
+        return this.level >= level;
+    }
+
     public class_3218 method_9225() {
         return world;
     }

@@ -1,5 +1,4 @@
-// Stand-in for Mojang's Brigadier CommandDispatcher: parses a typed line word by word down the
-// registered tree and runs the command of the node it reaches.
+// Stand-in for Mojang's Brigadier CommandDispatcher.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

@@ -11,12 +11,14 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     private final String name;
     private final ArgumentType<?> type;
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     ArgumentBuilder(String name, ArgumentType<?> type) {
         this.name = name;
@@ -33,6 +35,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
     protected abstract T getThis();
 
     /** Parses the rest of the line down the first child that takes it, to the command where it ends. */
@@ -45,6 +52,9 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         }
         CommandSyntaxException failure = new CommandSyntaxException("Unexpected input: " + String.join(" ", words));
         for (ArgumentBuilder<S, ?> argument : arguments) {
+            if (!argument.requirement.test(source)) {
+                continue;
+            }
             Deque<String> rest = new ArrayDeque<>(words);
             try {
                 parsed.put(argument.name, argument.type.parse(rest));
