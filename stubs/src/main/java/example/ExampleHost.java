@@ -87,7 +87,7 @@ public final class ExampleHost {
         }
     }
 
-    private static class_2680 block(String path, int mapColor) {
+    public static class_2680 block(String path, int mapColor) {
         return new class_2680(class_7923.field_41175.register(
                 new class_2960("minecraft", path), new class_2248(new class_3620(mapColor))));
     }

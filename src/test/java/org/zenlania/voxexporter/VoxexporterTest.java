@@ -1,5 +1,6 @@
 package org.zenlania.voxexporter;
 
+import static example.ExampleHost.block;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -18,13 +19,9 @@ import java.util.List;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
-import net.minecraft.class_2960;
 import net.minecraft.class_3218;
-import net.minecraft.class_3620;
-import net.minecraft.class_7923;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -39,11 +36,6 @@ class VoxexporterTest {
         new Voxexporter().onInitialize();
         CommandRegistrationCallback.EVENT.fire(callback ->
                 callback.register(dispatcher, null, class_2170.RegistrationEnvironment.DEDICATED));
-    }
-
-    private static class_2680 block(String path, int rgb) {
-        return new class_2680(class_7923.field_41175.register(
-                new class_2960("minecraft", path), new class_2248(new class_3620(rgb))));
     }
 
     private void exportvox(String arguments) throws CommandSyntaxException {
